@@ -216,7 +216,7 @@ public class HomeActivity extends BaseActivity {
                 // Values of 10 characters or fewer count as absent, here and for the click event
                 // below.
                 if (!TextUtils.isEmpty(bg) && bg.length() > 10) {
-                    ImageLoader.getInstance().loadImage(context, bg, new BgImageCallback(this));
+                    ImageLoader.getInstance().loadImage(bg, new BgImageCallback(this));
                 }
                 // 监听动作
                 col = "clickAn";
@@ -342,20 +342,21 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    private int lastDay = 0;
+    int lastDay = 0;
 
     @Override
     protected void onResume() {
         super.onResume();
+        Calendar calendar = Calendar.getInstance();
+        // 检测日期: before updateDate stores today
+        boolean newDay = lastDay != 0 && calendar.get(Calendar.DAY_OF_MONTH) != lastDay;
         updateDate();
         updateAlertText();
-        Calendar calendar = Calendar.getInstance();
         if (pluginAdapter != null) {
             // 数据改变时刷新
             pluginAdapter.notifyDataSetChanged();
         }
-        // 检测日期
-        if (lastDay != 0 && calendar.get(Calendar.DAY_OF_MONTH) != lastDay) {
+        if (newDay) {
             // 重新加载用户信息和提醒
             loadUserInfo();
             loadAlerts();
@@ -457,8 +458,7 @@ public class HomeActivity extends BaseActivity {
             this.plugins = items;
             if (items != null && items.size() > 0) {
                 if (isSpecialMode) {
-                    // Ceiling division: 13 items make 3 pages of 6, or 2 pages of 9. pageCount is
-                    // fixed here; setPlugins keeps it unchanged.
+                    // Ceiling division: 13 items make 3 pages of 6, or 2 pages of 9.
                     int globalPageCount = items.size() / 6;
                     if (items.size() % 6 != 0) {
                         globalPageCount += 1;
@@ -482,6 +482,8 @@ public class HomeActivity extends BaseActivity {
 
         public void setPlugins(List<PlugInBean> plugins) {
             this.plugins = plugins;
+            int perPage = isSpecialMode ? 6 : 9;
+            pageCount = (plugins.size() + perPage - 1) / perPage;
         }
 
         @SuppressLint("InflateParams")

@@ -1,0 +1,9 @@
+package com.teldanex.activity.mine;
+
+import android.app.Activity;
+
+/**
+ * A screen that ActivityStackManager routes to; its content lies outside this code.
+ */
+public class MyInfoActivity extends Activity {
+}
