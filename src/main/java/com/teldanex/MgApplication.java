@@ -1,6 +1,7 @@
 package com.teldanex;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -9,8 +10,6 @@ import com.teldanex.bean.UserInfoBean;
 import com.teldanex.utils.CacheStore;
 import com.teldanex.utils.ConfigPrefs;
 import com.teldanex.utils.ScreenMetrics;
-
-import android.content.SharedPreferences;
 
 /**
  * The app's shared state: the signed-in user, the cache, the configuration and the user's own

@@ -6,7 +6,7 @@ import android.content.Context;
  * The app's configuration as the school's configuration download and the screens leave it.
  */
 public class ConfigPrefs {
-    public static final String NAME = "config";
+    private static final String NAME = "config";
     private final Context context;
 
     public ConfigPrefs(Context context) {
