@@ -279,10 +279,8 @@ public class HomeActivity extends BaseActivity {
                             break;
                         }
                     }
-                    // Module codes must parse as integers; Integer.valueOf throws
-                    // NumberFormatException otherwise.
-                    if (Integer.valueOf(pluginAdapter.getPlugins().get(i - 1).getModuleCode())
-                            .intValue() == tips.getData()) {
+                    if (String.valueOf(tips.getData())
+                            .equals(pluginAdapter.getPlugins().get(i - 1).getModuleCode())) {
                         moduleCode = i;
                         break;
                     }

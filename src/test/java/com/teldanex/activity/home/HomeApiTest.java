@@ -11,6 +11,7 @@ import android.view.View;
 import com.teldanex.AppTest;
 import com.teldanex.R;
 import com.teldanex.bean.TipsBean;
+import com.teldanex.net.AppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,6 +74,19 @@ public class HomeApiTest extends AppTest {
         assertEquals(View.SYSTEM_UI_FLAG_LOW_PROFILE, pager.getSystemUiVisibility());
         // only tip 3 is newer than the stored id, and its module is not on the first page
         assertNull(shadowOf(home()).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void specialModeTipsPassOverTheGroupEntries() throws Exception {
+        apiData(api("[{'id':1,'type':2,'data':302,'content':'a'},{'id':2,'type':2,'data':306,'content':'b'}]", "[]"));
+        AppConfig.schoolCode = 26;
+        app.getCache().put("mudule", "[{'name':'生活'}," + HomeScreenTest.modules(6, "{'name':'自定义'}").substring(1));
+        ShadowActivity.IntentForResult request = shadowOf(home()).getNextStartedActivityForResult();
+        assertEquals(1001, request.requestCode);
+        @SuppressWarnings("unchecked")
+        List<TipsBean> tips = (List<TipsBean>) request.intent.getSerializableExtra("tips");
+        assertEquals(1, tips.size());
+        assertEquals(3, tips.get(0).getData());
     }
 
     @Test
