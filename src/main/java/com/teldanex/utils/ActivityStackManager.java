@@ -327,16 +327,15 @@ public class ActivityStackManager {
             if (!"1.3.502".equals(AppConfig.VERSION)) {
                 // Empty newdata means a plain link, opened only when it starts with http: or
                 // https:. False is returned either way.
-                if ("".equals(eventBean.getNewdata())) {
+                if (TextUtils.isEmpty(eventBean.getNewdata())) {
                     if (eventBean.getData().startsWith("http:") || eventBean.getData().startsWith("https:")) {
                         HtmlActivity.start(activity, eventBean.getData());
                     }
                     return false;
                 } else {
-                    int activityId = Integer.valueOf(eventBean.getNewdata());
                     // Only id 201 is routed: users with an empty admin value get 201002, others
-                    // 201001. Other ids open nothing.
-                    if (activityId == 201) {
+                    // 201001. Other ids, numeric or not, open nothing.
+                    if ("201".equals(eventBean.getNewdata())) {
                         Class<?> clazz;
                         if (TextUtils.isEmpty(activity.getMgApplication().getUserInfo().getAdmin())) {
                             clazz = activityClasses.get(201002);

@@ -128,6 +128,12 @@ public class ModuleClickTest extends AppTest {
         assertEquals("http://www.campus.example/a", shadowOf((WebView) html.findViewById(R.id.html_webview)).getLastLoadedUrl());
         manager.handleEvent(screen, event("out", "ftp://www.campus.example/a", null), null);
         assertNull(started());
+        EventBean plain = event("out", "http://www.campus.example/e", null);
+        plain.setNewdata(null);
+        assertFalse(manager.handleEvent(screen, plain, null));
+        assertEquals("http://www.campus.example/e", started().getStringExtra("url"));
+        assertTrue(manager.handleEvent(screen, event("out", "x", "abc"), null));
+        assertNull(started());
         manager.handleEvent(screen, event("out", "x", "201"), null);
         assertEquals(name(ActivitesActivity3.class), started().getComponent().getClassName());
         manager.handleEvent(screen("{'admin':'1'}"), event("out", "x", "201"), null);

@@ -262,14 +262,15 @@ public class HomeActivity extends BaseActivity {
     /**
      * Type-2 tips carry a module code in data. It is rewritten to the 1-based position of that
      * module within the first page (6 or 9 items), and tips whose module is not on that page are
-     * dropped. Example: if the third plugin has code 203, data 203 becomes 3.
+     * dropped, as are all of them when there are no modules. Example: if the third plugin has code
+     * 203, data 203 becomes 3.
      */
     void showTips(List<TipsBean> tipsList) {
         for (Iterator iterator = tipsList.iterator(); iterator.hasNext(); ) {
             TipsBean tips = (TipsBean) iterator.next();
             if (tips.getType() == 2) {
                 int moduleCode = 0;
-                for (int i = 1; i <= pluginAdapter.getPlugins().size(); i++) {
+                for (int i = 1; pluginAdapter != null && i <= pluginAdapter.getPlugins().size(); i++) {
                     if (isSpecialMode) {
                         if (i > 6) {
                             break;

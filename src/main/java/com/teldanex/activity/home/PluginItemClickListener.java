@@ -24,8 +24,7 @@ class PluginItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes this page's own items, not the full plugin list.
         PlugInBean bean = adapter.getItems().get(position);
-        // 学习 and 自定义 open their screens only when schoolCode is 26. Either branch still reaches
-        // the checkPlugIn call below, since only 生活 skips it.
+        // 学习 and 自定义 open their screens only when schoolCode is 26, in place of checkPlugIn.
         if (AppConfig.schoolCode==26 && ("学习".equals(bean.getName()) ||"自定义".equals(bean.getName()))){
             if ("学习".equals(bean.getName())){
                 Intent intent = new Intent(activity.homeActivity.getApplicationContext(),StudyModuleActivity.class);
@@ -40,7 +39,7 @@ class PluginItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
         // 生活 switches MainActivity to tab 1 instead of opening a plugin.
-        if ("生活".equals(bean.getName()))
+        else if ("生活".equals(bean.getName()))
             MainActivity.selectTab(1);
         else
             ActivityStackManager.getInstance().checkPlugIn(activity.homeActivity, bean);

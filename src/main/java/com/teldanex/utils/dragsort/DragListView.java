@@ -114,7 +114,7 @@ public class DragListView extends ListView {
         // Child index equals adapter position minus the first visible position.
         ViewGroup item = (ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition());
         final DragAdapter adapter = (DragAdapter) getAdapter();
-        this.dragState.item = adapter.getItem(dragPosition - getFirstVisiblePosition());
+        this.dragState.item = adapter.getItem(dragPosition);
 
         touchOffsetY = y - item.getTop();
         // ev.getRawY() minus ev.getY() is the list's top on screen.
@@ -135,7 +135,7 @@ public class DragListView extends ListView {
             adapter.setDragPosition(startPosition);
             adapter.notifyDataSetChanged();
             showDragImage(bm, y);
-            isDragStarted = false;
+            isDragStarted = true;
             // Reorders during the drag edit this backup copy, not the live list.
             adapter.saveBackup();
         } else {
@@ -157,8 +157,8 @@ public class DragListView extends ListView {
         dragAdapter.setHideDragItem(false);
     }
 
-    // Handles events only while a floating image exists. Other actions are consumed without
-    // effect.
+    // Handles events only while a floating image exists. A cancel drops like a lift; other actions
+    // are consumed without effect.
     public boolean onTouchEvent(MotionEvent ev) {
         if (dragImageView == null || dragPosition == INVALID_POSITION || locked) {
             return super.onTouchEvent(ev);
@@ -169,6 +169,7 @@ public class DragListView extends ListView {
                 moveDragImage(move);
                 handleDragMove(move);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 int drop = (int) ev.getY();
                 // stopDrag copies the reordered backup into the live list before onDrop refreshes,

@@ -28,7 +28,7 @@ public  class ModuleRemoveAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     /**
      * The constructor replaces this initial list with the caller's list, so setItems rewrites the
-     * caller's list in place.
+     * caller's list in place, from a copy of the list it is given, which may be that same list.
      */
     List<PlugInBean> items = new ArrayList<PlugInBean>();
 
@@ -69,8 +69,9 @@ public  class ModuleRemoveAdapter extends BaseAdapter {
      */
     public void setItems(List<PlugInBean> items) {
         if (items != null) {
+            List<PlugInBean> copy = new ArrayList<PlugInBean>(items);
             this.items.clear();
-            this.items.addAll(items);
+            this.items.addAll(copy);
             notifyDataSetChanged();
         }
     }
@@ -97,6 +98,10 @@ public  class ModuleRemoveAdapter extends BaseAdapter {
             final String ic = bean.getIc();
             DisplayImageOptions options = DisplayOptionsUtils.getDefaultOptions();
             ImageLoader.getInstance().displayImage(ic, holder.logoView, options);
+        } else {
+            // A recycled row drops the previous module's logo and any load still running for it.
+            ImageLoader.getInstance().cancelDisplayTask(holder.logoView);
+            holder.logoView.setImageResource(R.drawable.ic_module);
         }
         // A new listener is set on every bind, so a recycled view clicks for its current position.
         holder.addLayout.setOnClickListener(new ModuleAddClickListener(this, position));

@@ -83,12 +83,18 @@ public class CustomModuleTest extends AppTest {
         touch(custom.dragList, MotionEvent.ACTION_MOVE, x, row.getTop() + row.getHeight() * 2.5f);
         touch(custom.dragList, MotionEvent.ACTION_UP, x, row.getTop() + row.getHeight() * 2.5f);
         assertEquals("[m2, m3, m1, m4, m5, m6, m7, 生活, 学习]", names(custom.activeModules).toString());
+        touch(custom.dragList, MotionEvent.ACTION_DOWN, x, row.getTop() + row.getHeight() / 2f);
+        touch(custom.dragList, MotionEvent.ACTION_CANCEL, x, 0);
+        View title = custom.dragAdapter.getView(0, null, custom.dragList).findViewById(R.id.drag_item_title_tv);
+        assertEquals(View.VISIBLE, title.getVisibility());
 
         for (int i = 0; i < 6; i++) {
             custom.dragAdapter.getView(3, null, custom.dragList).findViewById(R.id.drag_item_close_layout).performClick();
         }
         assertEquals("[m4, m5, m6, m7, 生活, 学习]", names(custom.removedModules).toString());
         assertEquals(View.VISIBLE, custom.emptyHint.getVisibility());
+        custom.removeAdapter.setItems(custom.removedModules);
+        assertEquals(6, custom.removeAdapter.getCount());
         custom.removeAdapter.getView(4, null, (ViewGroup) custom.findViewById(R.id.remove_list)).findViewById(R.id.add_module_layout).performClick();
         assertEquals("[m2, m3, m1, 生活]", names(custom.activeModules).toString());
         assertEquals(5, custom.removeAdapter.getCount());

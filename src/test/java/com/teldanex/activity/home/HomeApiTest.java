@@ -90,6 +90,15 @@ public class HomeApiTest extends AppTest {
     }
 
     @Test
+    public void moduleTipsAreDroppedWhenThereAreNoModules() throws Exception {
+        apiData(api("[{'id':1,'type':2,'data':303,'content':'a'}]", "[]"));
+        signIn("{'user':{},'home_bg':''}");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void failedTipsRequestHidesTheNavigation() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
