@@ -53,7 +53,7 @@ public class ApiRequests {
             deliverResult(result);
         }
 
-        protected String doRequest(String... aVoid) {
+        protected String doRequest(String... args) {
             String result;
             try {
                 // Adds "from" and "version" to the caller's own object, so a reused object carries
@@ -115,7 +115,7 @@ public class ApiRequests {
             deliverResult(result);
         }
 
-        protected String doRequest(String... aVoid) {
+        protected String doRequest(String... args) {
             String result;
             try {
                 params.put("from", "an");

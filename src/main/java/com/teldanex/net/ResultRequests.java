@@ -95,7 +95,7 @@ public class ResultRequests<T> {
             deliverResult(result);
         }
 
-        protected Result doRequest(String... aVoid) {
+        protected Result doRequest(String... args) {
             Result result = null;
             try {
                 String response = HttpApi.postJson(params);
@@ -157,7 +157,7 @@ public class ResultRequests<T> {
             deliverResult(result);
         }
 
-        protected Result doRequest(String... aVoid) {
+        protected Result doRequest(String... args) {
             Result result = null;
             try {
                 String response;
@@ -223,7 +223,7 @@ public class ResultRequests<T> {
             deliverResult(result);
         }
 
-        protected Result doRequest(String... aVoid) {
+        protected Result doRequest(String... args) {
             Result result = null;
             try {
                 String response = null;

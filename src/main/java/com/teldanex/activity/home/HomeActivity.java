@@ -131,37 +131,37 @@ public class HomeActivity extends BaseActivity {
             if (!TextUtils.isEmpty(plugin)) {
                 try {
                     plugins = JSON.parseArray(plugin, PlugInBean.class);
-                    // Special mode caches each module accepted by isModuleVisible under its own
+                    // Special mode caches each module accepted by isGroupedModule under its own
                     // module code; StudyModuleActivity reads 101 and 102 from there. Those modules
                     // are then removed from the top-level list and replaced by three group
                     // entries.
                     if (isSpecialMode) {
-                        List<PlugInBean> visibleModuleList = new ArrayList<PlugInBean>();
+                        List<PlugInBean> groupedModules = new ArrayList<PlugInBean>();
                         for (int i = 0; i < plugins.size(); i++) {
-                            if (isModuleVisible(plugins.get(i))) {
-                                visibleModuleList.add(plugins.get(i));
+                            if (isGroupedModule(plugins.get(i))) {
+                                groupedModules.add(plugins.get(i));
                                 application
                                         .getCache()
                                         .put(plugins.get(i).getModuleCode(),
                                                 JSON.toJSONString(plugins.get(i)));
                             }
                         }
-                        plugins.removeAll(visibleModuleList);
+                        plugins.removeAll(groupedModules);
                         PlugInBean submodule_life = new PlugInBean();
                         submodule_life.setName("生活");
-                        for (int i = 0; i < visibleModuleList.size(); i++) {
-                            if ("202".equals(visibleModuleList.get(i).getModuleCode())) {
+                        for (int i = 0; i < groupedModules.size(); i++) {
+                            if ("202".equals(groupedModules.get(i).getModuleCode())) {
                                 // 生活 takes the icon of module 202 when that module is present;
                                 // otherwise it has no icon.
-                                submodule_life.setIc(visibleModuleList.get(i).getIc());
+                                submodule_life.setIc(groupedModules.get(i).getIc());
                             }
                         }
                         plugins.add(submodule_life);
                         PlugInBean submodule_study = new PlugInBean();
                         submodule_study.setName("学习");
-                        for (int i = 0; i < visibleModuleList.size(); i++) {
-                            if ("101".equals(visibleModuleList.get(i).getModuleCode())) {
-                                // 学习 gets an icon only if module 101 is among the visible modules.
+                        for (int i = 0; i < groupedModules.size(); i++) {
+                            if ("101".equals(groupedModules.get(i).getModuleCode())) {
+                                // 学习 gets an icon only if module 101 is among the grouped modules.
                                 submodule_study
                                         .setIc("http://admin.campus.example/images/ic_home_syllabus_normal.png");
                             }
@@ -269,7 +269,7 @@ public class HomeActivity extends BaseActivity {
         for (Iterator iterator = tipsList.iterator(); iterator.hasNext(); ) {
             TipsBean tips = (TipsBean) iterator.next();
             if (tips.getType() == 2) {
-                int moduleCode = 0;
+                int position = 0;
                 for (int i = 1; pluginAdapter != null && i <= pluginAdapter.getPlugins().size(); i++) {
                     if (isSpecialMode) {
                         if (i > 6) {
@@ -282,12 +282,12 @@ public class HomeActivity extends BaseActivity {
                     }
                     if (String.valueOf(tips.getData())
                             .equals(pluginAdapter.getPlugins().get(i - 1).getModuleCode())) {
-                        moduleCode = i;
+                        position = i;
                         break;
                     }
                 }
-                if (moduleCode != 0) {
-                    tips.setData(moduleCode);
+                if (position != 0) {
+                    tips.setData(position);
                 } else {
                     iterator.remove();
                 }
@@ -586,7 +586,7 @@ public class HomeActivity extends BaseActivity {
     /**
      * The five module codes moved under the group entries in special mode.
      */
-    private boolean isModuleVisible(PlugInBean plugInBean) {
+    private boolean isGroupedModule(PlugInBean plugInBean) {
         if ("101".equals(plugInBean.getModuleCode()) || "102".equals(plugInBean.getModuleCode())
                 || "202".equals(plugInBean.getModuleCode())
                 || "201".equals(plugInBean.getModuleCode())

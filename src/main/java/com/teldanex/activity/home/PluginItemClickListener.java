@@ -12,11 +12,11 @@ import com.teldanex.bean.PlugInBean;
 import com.teldanex.utils.ActivityStackManager;
 
 class PluginItemClickListener implements AdapterView.OnItemClickListener {
-    final HomeActivity.PluginPagerAdapter activity;
+    final HomeActivity.PluginPagerAdapter pagerAdapter;
     private final PluginGridAdapter adapter;
 
-    PluginItemClickListener(HomeActivity.PluginPagerAdapter activity, PluginGridAdapter adapter) {
-        this.activity = activity;
+    PluginItemClickListener(HomeActivity.PluginPagerAdapter pagerAdapter, PluginGridAdapter adapter) {
+        this.pagerAdapter = pagerAdapter;
         this.adapter = adapter;
     }
 
@@ -27,21 +27,21 @@ class PluginItemClickListener implements AdapterView.OnItemClickListener {
         // 学习 and 自定义 open their screens only when schoolCode is 26, in place of checkPlugIn.
         if (AppConfig.schoolCode==26 && ("学习".equals(bean.getName()) ||"自定义".equals(bean.getName()))){
             if ("学习".equals(bean.getName())){
-                Intent intent = new Intent(activity.homeActivity.getApplicationContext(),StudyModuleActivity.class);
-                activity.homeActivity.startActivity(intent);
+                Intent intent = new Intent(pagerAdapter.homeActivity.getApplicationContext(),StudyModuleActivity.class);
+                pagerAdapter.homeActivity.startActivity(intent);
             }
             if ("自定义".equals(bean.getName())){
                 // The shown list is saved to "mudule" before opening, so the custom screen edits
                 // exactly this list. Request code 1 equals REQUEST_MODULES.
-                activity.homeActivity.application.getCache().put("mudule", JSON.toJSONString(activity.homeActivity.plugins));
-                Intent intent = new Intent(activity.homeActivity.getApplicationContext(),UserCustomModuleActivity.class);
-                activity.homeActivity.startActivityForResult(intent, 1);
+                pagerAdapter.homeActivity.application.getCache().put("mudule", JSON.toJSONString(pagerAdapter.homeActivity.plugins));
+                Intent intent = new Intent(pagerAdapter.homeActivity.getApplicationContext(),UserCustomModuleActivity.class);
+                pagerAdapter.homeActivity.startActivityForResult(intent, 1);
             }
         }
         // 生活 switches MainActivity to tab 1 instead of opening a plugin.
         else if ("生活".equals(bean.getName()))
             MainActivity.selectTab(1);
         else
-            ActivityStackManager.getInstance().checkPlugIn(activity.homeActivity, bean);
+            ActivityStackManager.getInstance().checkPlugIn(pagerAdapter.homeActivity, bean);
     }
 }
