@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
     private int gridHeight = 0;
     List<PlugInBean> plugins = null;
     PluginPagerAdapter pluginAdapter;
-    private final int REQUEST_MODULES = 1;
+    static final int REQUEST_MODULES = 1;
 
     @Override
     protected void initViews() {
@@ -205,26 +205,23 @@ public class HomeActivity extends BaseActivity {
             viewPager.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.68f));
         }
-        String bgKey = "home_bg";
-        String config = application.getPrefs().getString(bgKey, 0);
+        String config = application.getPrefs().getString("home_bg", 0);
         if (!TextUtils.isEmpty(config)) {
             try {
                 JSONObject jsonObject = new JSONObject(config);
                 // 加载图片
-                String col = "img";
-                String bg = jsonObject.optString(col);
+                String bg = jsonObject.optString("img");
                 // Values of 10 characters or fewer count as absent, here and for the click event
                 // below.
                 if (!TextUtils.isEmpty(bg) && bg.length() > 10) {
                     ImageLoader.getInstance().loadImage(bg, new BgImageCallback(this));
                 }
                 // 监听动作
-                col = "clickAn";
-                String eventJson = jsonObject.optString(col);
+                String eventJson = jsonObject.optString("clickAn");
                 if (!TextUtils.isEmpty(eventJson) && eventJson.length() > 10) {
                     // A parse failure here is caught below, after the background image load has
                     // already started.
-                    EventBean event = JSON.parseObject(jsonObject.optString(col), EventBean.class);
+                    EventBean event = JSON.parseObject(eventJson, EventBean.class);
                     if (event != null) {
                         bgImage.setOnClickListener(new BgClickListener(this, event));
                     }
@@ -266,8 +263,8 @@ public class HomeActivity extends BaseActivity {
      * 203, data 203 becomes 3.
      */
     void showTips(List<TipsBean> tipsList) {
-        for (Iterator iterator = tipsList.iterator(); iterator.hasNext(); ) {
-            TipsBean tips = (TipsBean) iterator.next();
+        for (Iterator<TipsBean> iterator = tipsList.iterator(); iterator.hasNext(); ) {
+            TipsBean tips = iterator.next();
             if (tips.getType() == 2) {
                 int position = 0;
                 for (int i = 1; pluginAdapter != null && i <= pluginAdapter.getPlugins().size(); i++) {
@@ -410,7 +407,7 @@ public class HomeActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.put("client", ClientInfo.getClientInfo());
 
-        com.teldanex.net.ApiPoster.post("http://api.campus.example:9527/index.php?r=user/identification/UserInfo",
+        ApiPoster.post("http://api.campus.example:9527/index.php?r=user/identification/UserInfo",
                 params.build(), UserInfoBean.class, new UserInfoCallback(this));
     }
 
@@ -458,17 +455,15 @@ public class HomeActivity extends BaseActivity {
             if (items != null && items.size() > 0) {
                 if (isSpecialMode) {
                     // Ceiling division: 13 items make 3 pages of 6, or 2 pages of 9.
-                    int globalPageCount = items.size() / 6;
+                    pageCount = items.size() / 6;
                     if (items.size() % 6 != 0) {
-                        globalPageCount += 1;
+                        pageCount += 1;
                     }
-                    pageCount = globalPageCount;
                 } else {
-                    int globalPageCount = items.size() / 9;
+                    pageCount = items.size() / 9;
                     if (items.size() % 9 != 0) {
-                        globalPageCount += 1;
+                        pageCount += 1;
                     }
-                    pageCount = globalPageCount;
                 }
                 // Set only for a non-empty list: screen height minus status bar, title bar and
                 // 272dp. It writes the activity's gridHeight, which every page's grid uses.
@@ -547,7 +542,7 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // REQUEST_MODULES (1) matches the request code PluginItemClickListener uses for
+        // REQUEST_MODULES is the request code PluginItemClickListener uses for
         // UserCustomModuleActivity. Any result, including a plain back, reloads from "mudule".
         switch (requestCode) {
             // 自定义模块刷新界面用

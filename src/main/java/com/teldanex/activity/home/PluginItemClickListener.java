@@ -32,10 +32,10 @@ class PluginItemClickListener implements AdapterView.OnItemClickListener {
             }
             if ("自定义".equals(bean.getName())){
                 // The shown list is saved to "mudule" before opening, so the custom screen edits
-                // exactly this list. Request code 1 equals REQUEST_MODULES.
+                // exactly this list.
                 pagerAdapter.homeActivity.application.getCache().put("mudule", JSON.toJSONString(pagerAdapter.homeActivity.plugins));
                 Intent intent = new Intent(pagerAdapter.homeActivity.getApplicationContext(),UserCustomModuleActivity.class);
-                pagerAdapter.homeActivity.startActivityForResult(intent, 1);
+                pagerAdapter.homeActivity.startActivityForResult(intent, HomeActivity.REQUEST_MODULES);
             }
         }
         // 生活 switches MainActivity to tab 1 instead of opening a plugin.

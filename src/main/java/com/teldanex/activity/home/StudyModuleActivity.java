@@ -39,17 +39,15 @@ public class StudyModuleActivity extends BaseActivity{
     protected void initData() {
         PlugInBean timetable,course;
         List<PlugInBean> studyModuleList = new ArrayList<PlugInBean>();
-        String time = "101";
-        String modTimeTable = application.getCache().get(time);
+        String modTimeTable = application.getCache().get("101");
         if (modTimeTable != null) {
             timetable = JSON.parseObject(modTimeTable, PlugInBean.class);
             studyModuleList.add(timetable);
         }
         
-        String modCourse = "102";
-        String modcourse = application.getCache().get(modCourse);
-        if (modcourse != null) {
-            course = JSON.parseObject(modcourse, PlugInBean.class);
+        String modCourse = application.getCache().get("102");
+        if (modCourse != null) {
+            course = JSON.parseObject(modCourse, PlugInBean.class);
             studyModuleList.add(course);
         }
         gridAdapter = new PluginGridAdapter(context);

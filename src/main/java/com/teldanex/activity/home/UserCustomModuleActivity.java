@@ -8,7 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.teldanex.R;
 import com.teldanex.activity.BaseActivity;
 import com.teldanex.bean.PlugInBean;
+import com.teldanex.utils.dragsort.DragAdapter;
 import com.teldanex.utils.dragsort.DragListView;
+import com.teldanex.utils.dragsort.ModuleRemoveAdapter;
 import com.teldanex.view.HeadView;
 
 import java.util.ArrayList;
@@ -18,8 +20,8 @@ public class UserCustomModuleActivity extends BaseActivity {
     private ListView removeList;
     private HeadView headView;
     DragListView dragList;
-    com.teldanex.utils.dragsort.DragAdapter dragAdapter;
-    com.teldanex.utils.dragsort.ModuleRemoveAdapter removeAdapter;
+    DragAdapter dragAdapter;
+    ModuleRemoveAdapter removeAdapter;
     PlugInBean customModule;
     RelativeLayout emptyHint;
     private ArrayList<PlugInBean> allModules = new ArrayList<PlugInBean>();
@@ -61,7 +63,7 @@ public class UserCustomModuleActivity extends BaseActivity {
         }
         // activeModules is a separate list, so drag edits do not reorder allModules.
         activeModules.addAll(allModules);
-        dragAdapter = new com.teldanex.utils.dragsort.DragAdapter(this, activeModules);
+        dragAdapter = new DragAdapter(this, activeModules);
         dragAdapter.setListener(new DragModuleListener(this));
         dragList.setAdapter(dragAdapter);
 
@@ -69,7 +71,7 @@ public class UserCustomModuleActivity extends BaseActivity {
         if (removed != null) {
             removedModules = (ArrayList<PlugInBean>) JSON.parseArray(removed, PlugInBean.class);
         }
-        removeAdapter = new com.teldanex.utils.dragsort.ModuleRemoveAdapter(this, removedModules);
+        removeAdapter = new ModuleRemoveAdapter(this, removedModules);
         removeList.setAdapter(removeAdapter);
         removeAdapter.setListener(new RemovedModuleListener(this));
         if (activeModules.size() == 0) {
