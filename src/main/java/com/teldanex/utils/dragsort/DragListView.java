@@ -75,7 +75,7 @@ public class DragListView extends ListView {
     // Runs once, on the first ACTION_DOWN, when the list has been laid out. itemSpacing is the
     // screen distance between the tops of the first two visible rows. It stays 0 when fewer than
     // two rows are visible. Example: height 900 gives bounds 300 and 600.
-    private void getSpacing() {
+    private void measureSpacing() {
         spacingMeasured = true;
         scrollUpperBound = getHeight() / 3;
         scrollLowerBound = getHeight() * 2 / 3;
@@ -109,7 +109,7 @@ public class DragListView extends ListView {
             return super.onInterceptTouchEvent(ev);
         }
         if (!spacingMeasured)
-            getSpacing();
+            measureSpacing();
 
         // Child index equals adapter position minus the first visible position.
         ViewGroup item = (ViewGroup) getChildAt(dragPosition - getFirstVisiblePosition());
@@ -222,8 +222,8 @@ public class DragListView extends ListView {
         // The loop steps one row at a time, so every row passed gets its own animation. Example:
         // moving from 2 to 5 animates rows 3, 4 and 5.
         int delta = newPosition - lastPosition;
-        int relativeDeltaInt = Math.abs(delta);
-        for (int i = 1; i <= relativeDeltaInt; i++) {
+        int steps = Math.abs(delta);
+        for (int i = 1; i <= steps; i++) {
             int offset = itemSpacing;
             View moveItem;
             Animation anim;
